@@ -258,6 +258,8 @@ public class FakeRingerActivity extends AppCompatActivity {
         // Missing extras default to imageid 20 and position 0.
         imageId = getIntent().getIntExtra("imageid", 20);
         image_path = getIntent().getStringExtra("path");
+        contactImageString = image_path;
+        setContactImage(true);
         videoPath = getIntent().getStringExtra("videoPath");
         position = getIntent().getIntExtra("position", 0);
 
@@ -323,7 +325,7 @@ public class FakeRingerActivity extends AppCompatActivity {
 
                             endCall.setVisibility(View.VISIBLE);
                             wakeLock.acquire();
-                            Intent callingIntent = new Intent();
+                            Intent callingIntent = getIntent();
 
                             String contactName = callingIntent.getStringExtra(DatabaseHandler.name);
                             String contactNumber = callingIntent.getStringExtra(DatabaseHandler.number);

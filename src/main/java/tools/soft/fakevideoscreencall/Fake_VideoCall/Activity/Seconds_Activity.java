@@ -259,6 +259,7 @@ public class Seconds_Activity extends Activity {
         intent.putExtra("call", isCall);
         intent.putExtra("position", position);
         intent.putExtra("videoPath", videoPath);
+        intent.putExtra("path", image_path);
         AlarmManager alarmManager = (AlarmManager) getSystemService(this.ALARM_SERVICE);
         // The request code is fixed and the flags are 0. A later call therefore reuses the
         // existing PendingIntent, keeping its first extras, and set() replaces the alarm already
