@@ -18,6 +18,7 @@ public class Main2Activity extends Activity implements View.OnClickListener {
     private static final int PICK_VIDEO = 2;
     EditText nameEdit, numberEdit;
     String photoPath, videoPath;
+    DatabaseHandler dbHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,6 +26,7 @@ public class Main2Activity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_main2);
         nameEdit = (EditText) findViewById(R.id.name);
         numberEdit = (EditText) findViewById(R.id.number);
+        dbHandler = new DatabaseHandler(this);
         for (int id : new int[]{R.id.photo, R.id.video, R.id.save, R.id.list}) {
             findViewById(id).setOnClickListener(this);
         }
@@ -41,7 +43,7 @@ public class Main2Activity extends Activity implements View.OnClickListener {
         } else if (photoPath == null || videoPath == null) { // the save button
             Toast.makeText(this, "Please Select Image and Video", Toast.LENGTH_SHORT).show();
         } else {
-            new DatabaseHandler(this).addEntry(new RowItems(nameEdit.getText().toString(),
+            dbHandler.addEntry(new RowItems(nameEdit.getText().toString(),
                     numberEdit.getText().toString(), photoPath, videoPath));
             Toast.makeText(this, "Saved", Toast.LENGTH_SHORT).show();
         }
