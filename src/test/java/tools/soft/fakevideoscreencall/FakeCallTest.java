@@ -228,6 +228,10 @@ public class FakeCallTest {
         String logs = ShadowLog.getLogsForTag("InterstitialAd").toString();
         assertTrue(logs.contains("AdMob interstitial requested: " + app.getString(R.string.admob_inter)));
         assertTrue(logs.contains("Facebook interstitial requested: " + app.getString(R.string.fb_interstitial)));
+
+        // A call set later on another entry carries that entry, not the first one's extras.
+        launch(saveListAndTap(1, "Bob", "555-0102")).findViewById(R.id.videoCall).performClick();
+        assertEquals("Bob", shadowOf(alarm.operation).getSavedIntent().getStringExtra(DatabaseHandler.name));
     }
 
     @Test
@@ -270,6 +274,7 @@ public class FakeCallTest {
         assertNull(shadowOf(notifications).getNotification(1001));
         assertFalse(audio.isStreamMute(AudioManager.STREAM_ALARM) || audio.isStreamMute(AudioManager.STREAM_MUSIC));
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertNull(shadowOf(notifications).getNotification(1002));
     }
 
     @Test

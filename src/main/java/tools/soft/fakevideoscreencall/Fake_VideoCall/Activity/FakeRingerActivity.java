@@ -325,6 +325,8 @@ public class FakeRingerActivity extends AppCompatActivity {
 
                             endCall.setVisibility(View.VISIBLE);
                             wakeLock.acquire();
+                            // Answered, so onDestroy posts no missed call.
+                            secs = 1;
                             Intent callingIntent = getIntent();
 
                             String contactName = callingIntent.getStringExtra(DatabaseHandler.name);
@@ -350,6 +352,8 @@ public class FakeRingerActivity extends AppCompatActivity {
                             Intent intent1 = new Intent (FakeRingerActivity.this, Main2Activity.class);
                             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent1);
+                            // Later move events must not start it again.
+                            callActionButton.setOnTouchListener(null);
                         }
                         else if (currentY + 200 < startY || currentY - 200 > startY)
                         {
@@ -379,8 +383,8 @@ public class FakeRingerActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs on every exit path, whether answered, cleared or finished. secs > 0 picks incomingCall;
-     * otherwise a missed-call notice is posted. The streams are unmuted before the saved media
+     * Runs on every exit path, whether answered, cleared or finished. secs > 0 (set on answer)
+     * picks incomingCall; otherwise a missed-call notice is posted. The streams are unmuted before the saved media
      * volume is set back.
      */
     @Override

@@ -33,6 +33,12 @@ public class Main2Activity extends Activity implements View.OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dbHandler.close();
+    }
+
+    @Override
     public void onClick(View view) {
         if (view.getId() == R.id.photo) {
             pick("image/*", PICK_PHOTO);

@@ -41,6 +41,13 @@ public class MainActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        dbHandler.close();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);

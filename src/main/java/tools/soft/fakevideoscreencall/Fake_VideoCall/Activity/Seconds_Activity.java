@@ -185,11 +185,12 @@ public class Seconds_Activity extends Activity {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Deletes the entry by number and name. MainActivity is started without flags, so
-                // this screen stays beneath it, and the new list reloads from the database.
+                // Deletes the entry by number and name. This screen then finishes, so it can't
+                // come back beneath the new list, which reloads from the database.
                 dbHandler.deleteEntry(contactNumber,contactName);
                 Intent i = new Intent(Seconds_Activity.this, MainActivity.class);
                 startActivity(i);
+                finish();
             }
         });
 
@@ -247,6 +248,12 @@ public class Seconds_Activity extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dbHandler.close();
+    }
+
     /**
      * Parses the shown seconds. If the bar was never moved, the layout's initial text must be a
      * plain integer, or parseInt throws.
@@ -261,10 +268,9 @@ public class Seconds_Activity extends Activity {
         intent.putExtra("videoPath", videoPath);
         intent.putExtra("path", image_path);
         AlarmManager alarmManager = (AlarmManager) getSystemService(this.ALARM_SERVICE);
-        // The request code is fixed and the flags are 0. A later call therefore reuses the
-        // existing PendingIntent, keeping its first extras, and set() replaces the alarm already
-        // scheduled.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 234324243, intent,0);
+        // The request code is fixed, so a later call updates the existing PendingIntent with its
+        // own extras, and set() replaces the alarm already scheduled.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 234324243, intent,PendingIntent.FLAG_UPDATE_CURRENT);
         // The delay converts to milliseconds, so 30 becomes 30,000 ms. RTC_WAKEUP wakes the
         // device; on API 19 and later, set() may deliver the alarm late.
         alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (i * 1000), pendingIntent);
