@@ -384,8 +384,8 @@ public class FakeRingerActivity extends AppCompatActivity {
 
     /**
      * Runs on every exit path, whether answered, cleared or finished. secs > 0 (set on answer)
-     * picks incomingCall; otherwise a missed-call notice is posted. The streams are unmuted before the saved media
-     * volume is set back.
+     * picks incomingCall; otherwise a missed-call notice is posted. The streams are unmuted before
+     * the saved media volume is set back.
      */
     @Override
     protected void onDestroy() {
