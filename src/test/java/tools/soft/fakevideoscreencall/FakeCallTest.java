@@ -112,7 +112,7 @@ public class FakeCallTest {
     }
 
     static String rows(Activity list) {
-        ListView listView = (ListView) list.findViewById(R.id.listView1);
+        ListView listView = list.findViewById(R.id.listView1);
         String rows = "";
         for (int i = 0; i < listView.getAdapter().getCount(); i++) {
             View row = listView.getAdapter().getView(i, null, listView);
@@ -310,7 +310,7 @@ public class FakeCallTest {
         assertEquals(VIDEO, video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
-        SurfaceView preview = (SurfaceView) call.findViewById(R.id.preview);
+        SurfaceView preview = call.findViewById(R.id.preview);
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(preview.getHolder());
         }

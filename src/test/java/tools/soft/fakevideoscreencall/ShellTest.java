@@ -76,7 +76,7 @@ public class ShellTest {
         Intent exitIntent = shadowOf(main).getNextStartedActivity();
 
         ExitActivity exit = launch(exitIntent);
-        Button exitButton = (Button) exit.findViewById(R.id.start);
+        Button exitButton = exit.findViewById(R.id.start);
         assertEquals("Exit", exitButton.getText().toString());
         exitButton.performClick();
         assertTrue(exit.isFinishing());

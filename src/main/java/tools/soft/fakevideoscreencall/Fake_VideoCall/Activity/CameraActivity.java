@@ -28,7 +28,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
         setContentView(R.layout.activity_camera);
         ((TextView) findViewById(R.id.callerName)).setText(getIntent().getStringExtra(DatabaseHandler.name));
 
-        VideoView video = (VideoView) findViewById(R.id.video);
+        VideoView video = findViewById(R.id.video);
         video.setVideoURI(Uri.parse(getIntent().getStringExtra("videoPath")));
         video.start();
 

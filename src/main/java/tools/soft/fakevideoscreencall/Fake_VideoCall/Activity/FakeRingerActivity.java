@@ -212,13 +212,13 @@ public class FakeRingerActivity extends AppCompatActivity {
         Bundle extras=getIntent().getExtras();
         PowerManager powerManager=(PowerManager)getSystemService(POWER_SERVICE);
         final NotificationCompat.Builder builder=new NotificationCompat.Builder(this);
-        final TextView phoneNumber=(TextView)findViewById(R.id.phoneNumber);
-        final TextView callerName=(TextView)findViewById(R.id.callerName);
+        final TextView phoneNumber=findViewById(R.id.phoneNumber);
+        final TextView callerName=findViewById(R.id.callerName);
 
         final Animation ringExpandAnimation = AnimationUtils.loadAnimation(this,R.anim.ring_expand);
         final Animation ringShrinkAnimation = AnimationUtils.loadAnimation(this,R.anim.ring_shrink);
 
-        contactPhoto=(ImageView)findViewById(R.id.contactPhoto);
+        contactPhoto=findViewById(R.id.contactPhoto);
         contentResolver=getContentResolver();
         resources=getResources();
         audioManager=(AudioManager)getSystemService(Context.AUDIO_SERVICE);
@@ -233,19 +233,19 @@ public class FakeRingerActivity extends AppCompatActivity {
         currentRingerVolume=audioManager.getStreamVolume(AudioManager.STREAM_RING);
         currentMediaVolume=audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-        callActionButtons=(RelativeLayout)findViewById(R.id.callActionButtons);
-        callActionButton=(ImageButton)findViewById(R.id.callActionButton);
-        answer=(ImageButton)findViewById(R.id.callActionAnswer);
-        decline=(ImageButton)findViewById(R.id.callActionDecline);
-        text=(ImageButton) findViewById(R.id.callActionText);
+        callActionButtons=findViewById(R.id.callActionButtons);
+        callActionButton=findViewById(R.id.callActionButton);
+        answer=findViewById(R.id.callActionAnswer);
+        decline=findViewById(R.id.callActionDecline);
+        text=findViewById(R.id.callActionText);
 
-        endCall=(ImageButton)findViewById(R.id.endCall);
-        callStatus=(TextView)findViewById(R.id.callStatus);
-        callDuration=(TextView)findViewById(R.id.callDuration);
+        endCall=findViewById(R.id.endCall);
+        callStatus=findViewById(R.id.callStatus);
+        callDuration=findViewById(R.id.callDuration);
 
-        main=(RelativeLayout)findViewById(R.id.main);
-        ring=(ImageView)findViewById(R.id.ring);
-        ballImage = (ImageView) findViewById(R.id.ball);
+        main=findViewById(R.id.main);
+        ring=findViewById(R.id.ring);
+        ballImage = findViewById(R.id.ball);
         // The ball view's background must be an AnimationDrawable in the layout, or this cast
         // throws.
         ballAnimation = (AnimationDrawable) ballImage.getBackground();

@@ -24,8 +24,8 @@ public class Main2Activity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
-        nameEdit = (EditText) findViewById(R.id.name);
-        numberEdit = (EditText) findViewById(R.id.number);
+        nameEdit = findViewById(R.id.name);
+        numberEdit = findViewById(R.id.number);
         dbHandler = new DatabaseHandler(this);
         for (int id : new int[]{R.id.photo, R.id.video, R.id.save, R.id.list}) {
             findViewById(id).setOnClickListener(this);

@@ -53,11 +53,11 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_call_list);
 
-        listView1=(ListView)findViewById(R.id.listView1);
-        nameEdit=(EditText)findViewById(R.id.nameEdit);
-        phoneEdit=(EditText)findViewById(R.id.phoneEdit);
+        listView1=findViewById(R.id.listView1);
+        nameEdit=findViewById(R.id.nameEdit);
+        phoneEdit=findViewById(R.id.phoneEdit);
 
-        backButton=(ImageView)findViewById(R.id.back);
+        backButton=findViewById(R.id.back);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -173,15 +173,15 @@ public class Seconds_Activity extends Activity {
         position = getIntent().getIntExtra("position",0);
         videoPath = getIntent().getStringExtra("videoPath");
 
-        userImage = (ImageView)  findViewById(R.id.user);
-        videoCallButton = (ImageView)  findViewById(R.id.videoCall);
-        contactNameText = (TextView) findViewById(R.id.sname);
-        numbertext = (TextView) findViewById(R.id.snumber);
-        secondsText = (TextView) findViewById(R.id.sec);
+        userImage = findViewById(R.id.user);
+        videoCallButton = findViewById(R.id.videoCall);
+        contactNameText = findViewById(R.id.sname);
+        numbertext = findViewById(R.id.snumber);
+        secondsText = findViewById(R.id.sec);
 
-        backButton = (ImageView)  findViewById(R.id.back);
-        editButton = (Button) findViewById(R.id.edit);
-        deleteButton = (ImageView) findViewById(R.id.delete);
+        backButton = findViewById(R.id.back);
+        editButton = findViewById(R.id.edit);
+        deleteButton = findViewById(R.id.delete);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -219,7 +219,7 @@ public class Seconds_Activity extends Activity {
             }
         });
 
-        final HoloCircleSeekBar seekBar = (HoloCircleSeekBar) findViewById(R.id.seekBar1);
+        final HoloCircleSeekBar seekBar = findViewById(R.id.seekBar1);
         // The path extra must not be null, because Uri.parse rejects null.
         userImage.setImageURI(Uri.parse(image_path));
         contactNameText.setText(contactName);

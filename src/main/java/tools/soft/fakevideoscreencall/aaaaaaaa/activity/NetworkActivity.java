@@ -24,9 +24,9 @@ public abstract class NetworkActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        networkText = (TextView) findViewById(R.id.network);
-        startButton = (Button) findViewById(R.id.start);
-        backButton = (Button) findViewById(R.id.back);
+        networkText = findViewById(R.id.network);
+        startButton = findViewById(R.id.start);
+        backButton = findViewById(R.id.back);
         setNetworkdetail();
         networkChangeReceiver = new NetworkChangeReceiver(this);
         registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
