@@ -332,26 +332,26 @@ public class FakeRingerActivity extends AppCompatActivity {
                             String contactName = callingIntent.getStringExtra(DatabaseHandler.name);
                             String contactNumber = callingIntent.getStringExtra(DatabaseHandler.number);
 
-                            Intent ViewIntent = new Intent(FakeRingerActivity.this, CameraActivity.class);
+                            Intent cameraIntent = new Intent(FakeRingerActivity.this, CameraActivity.class);
                             // NEW_TASK with CLEAR_TASK clears this task, so this activity is
                             // destroyed and the cleanup in onDestroy runs.
-                            ViewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            ViewIntent.putExtra(DatabaseHandler.name, contactName);
-                            ViewIntent.putExtra(DatabaseHandler.number, contactNumber);
-                            ViewIntent.putExtra("call", isCall);
-                            ViewIntent.putExtra("position", position);
-                            ViewIntent.putExtra("videoPath",videoPath);
+                            cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            cameraIntent.putExtra(DatabaseHandler.name, contactName);
+                            cameraIntent.putExtra(DatabaseHandler.number, contactNumber);
+                            cameraIntent.putExtra("call", isCall);
+                            cameraIntent.putExtra("position", position);
+                            cameraIntent.putExtra("videoPath",videoPath);
 
-                            startActivity(ViewIntent);
+                            startActivity(cameraIntent);
                             break;
                         }
                         else if (currentX + 200 < startX)
                         {
                             // Clearing the task also destroys this screen, which triggers the
                             // cleanup in onDestroy.
-                            Intent intent1 = new Intent (FakeRingerActivity.this, Main2Activity.class);
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(intent1);
+                            Intent declineIntent = new Intent (FakeRingerActivity.this, Main2Activity.class);
+                            declineIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(declineIntent);
                             // Later move events must not start it again.
                             callActionButton.setOnTouchListener(null);
                         }
@@ -367,8 +367,8 @@ public class FakeRingerActivity extends AppCompatActivity {
             }
         });
 
-        Animation holloAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.call_status_pulse);
-        callStatus.startAnimation(holloAnimation);
+        Animation callStatusAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.call_status_pulse);
+        callStatus.startAnimation(callStatusAnimation);
 
 
         Uri systemRingtone= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);

@@ -233,10 +233,9 @@ public class Seconds_Activity extends Activity {
 
             @Override
             public void onProgressChanged(HoloCircleSeekBar seekBar, int progressInDegree, boolean fromUser) {
-                int progress = 0;
                 // Degrees plus 2 become the delay in seconds, so 0° gives 2 s and 58° gives 60 s.
                 // startAlert reads the delay back from this text.
-                progress = progressInDegree +2;
+                int progress = progressInDegree +2;
                 secondsText.setText(String.valueOf(progress));
 
             }
@@ -259,7 +258,7 @@ public class Seconds_Activity extends Activity {
      * plain integer, or parseInt throws.
      */
     public void startAlert() {
-        int i = Integer.parseInt(secondsText.getText().toString());
+        int seconds = Integer.parseInt(secondsText.getText().toString());
         Intent intent = new Intent(this, MyBroadcastReceiver.class);
         intent.putExtra(DatabaseHandler.name, contactName);
         intent.putExtra(DatabaseHandler.number, contactNumber);
@@ -267,15 +266,15 @@ public class Seconds_Activity extends Activity {
         intent.putExtra("position", position);
         intent.putExtra("videoPath", videoPath);
         intent.putExtra("path", image_path);
-        AlarmManager alarmManager = (AlarmManager) getSystemService(this.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         // The request code is fixed, so a later call updates the existing PendingIntent with its
         // own extras, and set() replaces the alarm already scheduled.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 234324243, intent,PendingIntent.FLAG_UPDATE_CURRENT);
         // The delay converts to milliseconds, so 30 becomes 30,000 ms. RTC_WAKEUP wakes the
         // device; on API 19 and later, set() may deliver the alarm late.
-        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (i * 1000), pendingIntent);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (seconds * 1000), pendingIntent);
 
-        Toast.makeText(this, "Call set in " + i + " seconds", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "Call set in " + seconds + " seconds", Toast.LENGTH_SHORT).show();
         // Goes to the home screen so the call arrives from outside the app.
         Intent myIntent = new Intent(Intent.ACTION_MAIN);
         myIntent.addCategory( Intent.CATEGORY_HOME );
